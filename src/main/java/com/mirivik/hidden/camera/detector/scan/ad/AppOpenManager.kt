@@ -1,0 +1,121 @@
+package com.mirivik.hidden.camera.detector.scan.ad
+
+import android.app.Activity
+import android.util.Log
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.mirivik.hidden.camera.detector.scan.data.db.App
+import java.util.Date
+
+object AppOpenManager {
+    var appOpenAd: AppOpenAd? =null
+    private  var loadCallback: AppOpenAd.AppOpenAdLoadCallback? =null
+    var loadTime: Long =0
+    var isShowingAd = false
+
+    fun loadAd() {
+        if (isAdAvailable()) {
+            Log.e("AppOpenManager", "fetchAd" )
+            return
+        }
+        // A fresh callback is built per load; a failed load calls loadAd again immediately, with
+        // no retry limit or delay.
+        loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) {
+                appOpenAd = ad
+                loadTime = Date().time
+                Log.e("AppOpenManager", "onAdLoaded" )
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
+                loadAd()
+                Log.e(
+                    "AppOpenManager",
+                    "onAdFailedToLoad" + loadAdError.message + loadAdError.code
+                )
+            }
+        }
+
+        val request = getAdRequest()
+        Log.e("AppOpenManager", "start lode")
+        AppOpenAd.load(
+            App.mContext, "YOUR_APP_OPEN_AD_UNIT_ID", request,
+            loadCallback as AppOpenAd.AppOpenAdLoadCallback
+        )
+    }
+
+    /**
+     * Compares against loadTime in milliseconds; with loadTime 0 the difference is huge, so an ad
+     * that never loaded reads as stale.
+     */
+    private fun wasLoadTimeLessThanNHoursAgo(numHours: Long): Boolean {
+        val dateDifference: Long = Date().time - loadTime
+        val numMilliSecondsPerHour: Long = 3600000
+        return dateDifference < numMilliSecondsPerHour * numHours
+    }
+
+    /** Creates and returns ad request. */
+    private fun getAdRequest(): AdRequest {
+        return AdRequest.Builder().build()
+    }
+
+    /** Check if ad exists and can be shown.  */
+    fun isAdAvailable(): Boolean {
+        // An ad older than four hours counts as unavailable and loadAd will fetch a replacement.
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4)
+    }
+
+    fun showAdIfAvailable(
+        activity: Activity,
+        function:() -> Unit
+    ) {
+        Log.e("AppOpenManager", "showAdIfAvailable")
+        // Already showing or no ad: starts a load and returns without calling function, so callers
+        // get no continuation on this path.
+        if (isShowingAd || !isAdAvailable()) {
+            loadAd()
+            return
+        }
+        val fullScreenContentCallback: FullScreenContentCallback =
+            object : FullScreenContentCallback() {
+                // Dismissal and show failure both clear the ad, run function and preload the next
+                // one, so function runs at most once per shown ad.
+                override fun onAdDismissedFullScreenContent() {
+                    appOpenAd = null
+                    isShowingAd = false
+                    function()
+                    loadAd()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    appOpenAd = null
+                    isShowingAd = false
+                    function()
+                    loadAd()
+                }
+
+                override fun onAdShowedFullScreenContent() {
+                    isShowingAd = true
+                }
+
+                override fun onAdClicked() {
+                    super.onAdClicked()
+                    App.clickOpenAdCount  = App.clickOpenAdCount +1
+                    App.lastOpenClickTime = System.currentTimeMillis()
+
+                }
+            }
+
+        // The paid listener is attached before show so revenue from this impression reaches
+        // AdImpressionUtils.
+        appOpenAd?.setOnPaidEventListener {
+            AdImpressionUtils.adImpressionValue(it)
+        }
+        appOpenAd?.fullScreenContentCallback = fullScreenContentCallback
+        appOpenAd?.show(activity)
+    }
+}
