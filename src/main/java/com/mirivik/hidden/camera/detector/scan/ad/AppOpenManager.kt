@@ -15,14 +15,15 @@ object AppOpenManager {
     private  var loadCallback: AppOpenAd.AppOpenAdLoadCallback? =null
     var loadTime: Long =0
     var isShowingAd = false
+    var loadCount = 0
 
     fun loadAd() {
         if (isAdAvailable()) {
             Log.e("AppOpenManager", "fetchAd" )
             return
         }
-        // A fresh callback is built per load; a failed load calls loadAd again immediately, with
-        // no retry limit or delay.
+        // A fresh callback is built per load; a failed load retries at once, up to three times,
+        // then resets loadCount so a later load starts a fresh retry budget.
         loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 appOpenAd = ad
@@ -32,7 +33,10 @@ object AppOpenManager {
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                loadAd()
+                if (loadCount < 3) {
+                    loadCount++
+                    loadAd()
+                } else loadCount = 0
                 Log.e(
                     "AppOpenManager",
                     "onAdFailedToLoad" + loadAdError.message + loadAdError.code
@@ -74,10 +78,10 @@ object AppOpenManager {
         function:() -> Unit
     ) {
         Log.e("AppOpenManager", "showAdIfAvailable")
-        // Already showing or no ad: starts a load and returns without calling function, so callers
-        // get no continuation on this path.
+        // Already showing or no ad: starts a load and runs function at once, so callers go on.
         if (isShowingAd || !isAdAvailable()) {
             loadAd()
+            function()
             return
         }
         val fullScreenContentCallback: FullScreenContentCallback =

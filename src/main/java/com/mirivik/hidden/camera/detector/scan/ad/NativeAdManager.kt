@@ -34,7 +34,7 @@ object NativeAdManager {
         maxNumberOfAds: Int,
         loadResult: () -> Unit,
     ) {
-        // The daily counter is reset once a day has passed since the last impression
+        // The daily counter is reset once a day has passed since the last click
         if (System.currentTimeMillis() - App.lastNativeClickTime > App.ONE_DAY_TIME) {
             App.clickNativeAdCount = 0
         }
@@ -65,23 +65,22 @@ object NativeAdManager {
                     }
                     Log.e("NativeAds", adError.message + adError.code)
                     loadCount += 1;
-                    // Retries pass an empty callback, so an ad loaded on a retry stays in the
-                    // cache and does not fill the container that asked for it.
-                    loadNative(context, maxNumberOfAds) {}
+                    // Retries hand on the caller's callback, so an ad loaded on a retry fills the
+                    // container that asked for it.
+                    loadNative(context, maxNumberOfAds, loadResult)
                 }
 
                 override fun onAdClicked() {
                     super.onAdClicked()
 
+                    // The cap counts clicks, and each click also moves the reset window forward.
+                    App.clickNativeAdCount += 1;
+                    App.lastNativeClickTime = System.currentTimeMillis()
+
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
-
-                    // The cap counts impressions, and each impression also moves the reset window
-                    // forward.
-                    App.clickNativeAdCount += 1;
-                    App.lastNativeClickTime = System.currentTimeMillis()
 
                 }
             })

@@ -1,0 +1,17 @@
+package com.mirivik.hidden.camera.detector.scan.googlePay
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+
+interface GoogleBillingListener {
+    /** The billing client has connected (true) or could not connect (false). */
+    fun OnConnectionGoogle(b: Boolean?)
+
+    fun onProductSus(list: MutableList<Purchase>?)
+
+    fun onPurchasesUpdated(result: BillingResult?, list: MutableList<Purchase>?)
+
+    /** The product details asked for, or null when the store has none. */
+    fun onProductDetailsSus(list: MutableList<ProductDetails>?)
+}
