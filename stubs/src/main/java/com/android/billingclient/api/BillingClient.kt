@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing and the Play Store, with only the members this app calls.
- * Product details come from PlayStore.products, which a test fills (none found: an error answer);
+ * Product details come from PlayStore.products, which a test fills (none found: an error);
  * the purchase flow answers unpaid unless a test has set PlayStore.purchase. Every answer comes
  * later on the main thread, never inside the call that asked.
  */
@@ -28,7 +28,7 @@ class BillingClient private constructor(private val purchasesListener: Purchases
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) = later {
         val found = PlayStore.products.filter { details ->
-            params.productList.any { it.productId == details.productId && it.productType == details.productType }
+            params.productList.any { it.productId == details.productId }
         }
         val code = if (found.isEmpty()) BillingResponseCode.ITEM_UNAVAILABLE else BillingResponseCode.OK
         listener.onProductDetailsResponse(BillingResult(code), found.toMutableList())
@@ -86,12 +86,11 @@ fun interface ProductDetailsResponseListener {
 class Purchase(val purchaseState: Int) {
     object PurchaseState {
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 }
 
 /** A subscription product with one offer of one pricing phase. */
-class ProductDetails(val productId: String, val productType: String, formattedPrice: String, offerToken: String) {
+class ProductDetails(val productId: String, formattedPrice: String, offerToken: String) {
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>? =
         listOf(SubscriptionOfferDetails(offerToken, PricingPhases(listOf(PricingPhase(formattedPrice)))))
 
@@ -104,16 +103,15 @@ class ProductDetails(val productId: String, val productType: String, formattedPr
 
 class QueryProductDetailsParams private constructor(internal val productList: List<Product>) {
 
-    class Product private constructor(internal val productId: String, internal val productType: String) {
+    class Product private constructor(internal val productId: String) {
         class Builder {
             private var productId = ""
-            private var productType = ""
 
             fun setProductId(productId: String) = apply { this.productId = productId }
 
-            fun setProductType(productType: String) = apply { this.productType = productType }
+            fun setProductType(productType: String) = this
 
-            fun build() = Product(productId, productType)
+            fun build() = Product(productId)
         }
 
         companion object {

@@ -5,7 +5,6 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 interface GoogleBillingListener {
-    /** The billing client has connected (true) or could not connect (false). */
     fun OnConnectionGoogle(b: Boolean?)
 
     fun onProductSus(list: MutableList<Purchase>?)

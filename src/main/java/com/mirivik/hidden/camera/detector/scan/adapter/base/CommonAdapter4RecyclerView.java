@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -23,14 +22,13 @@ public abstract class CommonAdapter4RecyclerView<T> extends RecyclerView.Adapter
 
     public abstract void convert(CommonHolder4RecyclerView holder , T bean , int position);
 
-    @NonNull
     @Override
-    public CommonHolder4RecyclerView onCreateViewHolder(@NonNull ViewGroup parent , int viewType) {
+    public CommonHolder4RecyclerView onCreateViewHolder(ViewGroup parent , int viewType) {
         return new CommonHolder4RecyclerView(LayoutInflater.from(mContext).inflate(mLayoutResId , parent , false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonHolder4RecyclerView holder , int position) {
+    public void onBindViewHolder(CommonHolder4RecyclerView holder , int position) {
         convert(holder , mListData.get(position) , position);
     }
 

@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class CommonHolder4RecyclerView extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
 
-    public CommonHolder4RecyclerView(@NonNull View itemView) {
+    public CommonHolder4RecyclerView(View itemView) {
         super(itemView);
     }
 

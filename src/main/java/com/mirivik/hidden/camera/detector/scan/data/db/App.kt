@@ -1,6 +1,5 @@
 package com.mirivik.hidden.camera.detector.scan.data.db
 
-import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 
@@ -12,10 +11,8 @@ class App : Application() {
     }
 
     companion object {
-        @SuppressLint("StaticFieldLeak")
         lateinit var mContext: Context
 
-        /** Ad revenue carried below the reporting threshold, see AdImpressionUtils. */
         var adPrice = 0.0
         var isVip = false
 
@@ -29,7 +26,6 @@ class App : Application() {
         var clickNativeAdCount = 0
         var lastNativeClickTime = 0L
 
-        /** Native ad clicks allowed in one day. */
         const val CLICK_AD_COUNT = 5
         const val ONE_DAY_TIME = 24 * 60 * 60 * 1000L
 
