@@ -36,7 +36,9 @@ object AppOpenManager {
                 if (loadCount < 3) {
                     loadCount++
                     loadAd()
-                } else loadCount = 0
+                } else {
+                    loadCount = 0
+                }
                 Log.e(
                     "AppOpenManager",
                     "onAdFailedToLoad" + loadAdError.message + loadAdError.code
