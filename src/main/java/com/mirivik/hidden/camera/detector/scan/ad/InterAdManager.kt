@@ -64,8 +64,8 @@ object InterAdManager {
     var loadCount = 0
     private var isLoading: Boolean = false
     /**
-     * Has a side effect: a true result records the current time, so the interval is consumed even
-     * if no ad ends up shown.
+     * Has a side effect: a true result records the current time, so it is asked only when an ad is
+     * about to show.
      */
     private fun isShow(): Boolean {
         if (App.isOrganic()){
@@ -93,8 +93,8 @@ object InterAdManager {
         if (App.isVip) {
             return
         }
-        // Checked before hasAd, so a call within the interval neither shows nor triggers a load.
-        if (!isShow()){
+        // Asked only with an ad cached, so a call with none leaves the interval for the ad it loads.
+        if (hasAd() && !isShow()){
             return
         }
         if (hasAd()) {
@@ -136,8 +136,7 @@ object InterAdManager {
             mInterstitialAd?.show(activity)
 
         } else {
-            // No cached ad: loads one for a later call; nothing is shown this time although the
-            // interval was already used.
+            // No cached ad: loads one for a later call; nothing is shown this time.
             load(activity)
         }
     }

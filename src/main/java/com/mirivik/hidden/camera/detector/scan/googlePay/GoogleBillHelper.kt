@@ -14,7 +14,7 @@ class GoogleBillHelper {
             .build()
         val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
         GoogleBillingManager.getInstance().billingClient?.queryProductDetailsAsync(params) { _, list ->
-            listener.onProductDetailsSus(list.ifEmpty { null })
+            listener.onProductDetailsSus(list)
         }
     }
 

@@ -11,6 +11,6 @@ interface GoogleBillingListener {
 
     fun onPurchasesUpdated(result: BillingResult?, list: MutableList<Purchase>?)
 
-    /** The product details asked for, or null when the store has none. */
+    /** The product details asked for; empty when the store has none. */
     fun onProductDetailsSus(list: MutableList<ProductDetails>?)
 }

@@ -64,7 +64,7 @@ class FirstSubActivity : AppCompatActivity(),GoogleBillingListener {
             Toast.makeText(this, "NetWork Error", Toast.LENGTH_SHORT).show()
             return
         }
-        val productDetails = list[0]
+        val productDetails = list.firstOrNull()
         if (productDetails == null) {
             Toast.makeText(this, "NetWork Error", Toast.LENGTH_SHORT).show()
         } else {
