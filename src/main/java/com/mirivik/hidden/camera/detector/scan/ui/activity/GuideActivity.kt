@@ -16,6 +16,10 @@ import com.mirivik.hidden.camera.detector.scan.adapter.GuidePageAdapter
 
 import me.relex.circleindicator.CircleIndicator3
 
+var mAdapter : GuidePageAdapter? = null
+
+var pageSelectPosition = 0
+
 class GuideActivity : AppCompatActivity() {
 
     private val mGuideImages = arrayListOf(
