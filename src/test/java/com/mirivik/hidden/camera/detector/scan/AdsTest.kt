@@ -82,7 +82,7 @@ class AdsTest : AppTest() {
     fun nativeAdLackingBodyIconAndActionHidesThoseViews() {
         AdInventory.nativeAds += nativeAd("Bare", body = null, callToAction = null, withIcon = false)
         val slot = FrameLayout(activity)
-        NativeAdManager.showReadType(slot)
+        NativeAdManager.showRedType(slot)
         idle()
         val adView = slot.getChildAt(0) as NativeAdView
         assertNotNull(adView.mediaView)

@@ -136,7 +136,7 @@ object NativeAdManager {
     }
 
 
-    fun showReadType(fl: FrameLayout) {
+    fun showRedType(fl: FrameLayout) {
         showNative(fl, R.layout.red_type_native_layout, isShowMedia = true, isTextCall = true)
     }
 

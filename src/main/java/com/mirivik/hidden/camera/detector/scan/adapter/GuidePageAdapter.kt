@@ -13,7 +13,7 @@ import com.mirivik.hidden.camera.detector.scan.R
 
 class GuidePageAdapter(
     private val mDatas: List<Int>?,
-    private val mContextDatas: List<Int>?
+    private val mTitleDatas: List<Int>?
 ) : RecyclerView.Adapter<GuidePageAdapter.ImageHolder>() {
 
     private var mOnItemChildClickListener: OnItemChildClickListener? = null
@@ -25,11 +25,11 @@ class GuidePageAdapter(
 
         // Looks up a child view once and caches it by id.
         @Suppress("UNCHECKED_CAST")
-        fun <T : View> getView(i: Int): T {
-            var view = extraViews[i]
+        fun <T : View> getView(id: Int): T {
+            var view = extraViews[id]
             if (view == null) {
-                view = itemView.findViewById(i)
-                extraViews.put(i, view)
+                view = itemView.findViewById(id)
+                extraViews.put(id, view)
             }
             return view as T
         }
@@ -67,7 +67,7 @@ class GuidePageAdapter(
     }
 
     private fun getTitle(position: Int): Int {
-        return mContextDatas?.get(position) ?: 0
+        return mTitleDatas?.get(position) ?: 0
     }
 
     fun setOnItemChildClickListener(onItemChildClickListener: OnItemChildClickListener?) {

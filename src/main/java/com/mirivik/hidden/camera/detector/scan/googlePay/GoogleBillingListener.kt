@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 interface GoogleBillingListener {
-    fun OnConnectionGoogle(b: Boolean?)
+    fun OnConnectionGoogle(isConnected: Boolean?)
 
     fun onProductSus(list: MutableList<Purchase>?)
 

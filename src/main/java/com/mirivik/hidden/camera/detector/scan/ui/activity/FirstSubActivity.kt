@@ -21,9 +21,9 @@ import com.mirivik.hidden.camera.detector.scan.googlePay.GoogleBillingManager
 
 class FirstSubActivity : AppCompatActivity(),GoogleBillingListener {
     private lateinit var mRLPro: RelativeLayout
-    private lateinit var mTvFirstSuv: TextView
+    private lateinit var mTvFirstSub: TextView
     private val billProxy = GoogleBillHelper()
-    override fun OnConnectionGoogle(b: Boolean?) {
+    override fun OnConnectionGoogle(isConnected: Boolean?) {
 
     }
 
@@ -44,7 +44,7 @@ class FirstSubActivity : AppCompatActivity(),GoogleBillingListener {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }
-        mTvFirstSuv = findViewById(R.id.tv_first_sub)
+        mTvFirstSub = findViewById(R.id.tv_first_sub)
         GoogleBillingManager.getInstance().createClient(this, this)
         mRLPro = findViewById(R.id.rl_pro)
     }
@@ -70,7 +70,7 @@ class FirstSubActivity : AppCompatActivity(),GoogleBillingListener {
         } else {
             try {
                 runOnUiThread {
-                    mTvFirstSuv.text =
+                    mTvFirstSub.text =
                         productDetails.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList[0].formattedPrice + "Week"
                 }
             } catch (e: Exception) {
