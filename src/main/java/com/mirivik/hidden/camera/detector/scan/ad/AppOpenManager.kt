@@ -50,7 +50,7 @@ object AppOpenManager {
         Log.e("AppOpenManager", "start lode")
         AppOpenAd.load(
             App.mContext, "YOUR_APP_OPEN_AD_UNIT_ID", request,
-            loadCallback as AppOpenAd.AppOpenAdLoadCallback
+            loadCallback!!
         )
     }
 

@@ -48,9 +48,7 @@ class GuidePageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        val inflate = inflater.inflate(R.layout.gp_guide_page_item, parent, false)
-        return ImageHolder(inflate)
+        return ImageHolder(LayoutInflater.from(parent.context).inflate(R.layout.gp_guide_page_item, parent, false))
     }
 
     override fun getItemCount(): Int {
